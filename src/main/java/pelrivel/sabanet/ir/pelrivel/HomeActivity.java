@@ -4,7 +4,6 @@ import DbAdapter.TBL_MenuDbAdapter;
 import DbAdapter.TBL_MessageDbAdapter;
 import DbAdapter.TBL_UserLoginDbAdapter;
 
-import Fragment.ChangePassFragment;
 import Fragment.ContactUsFragment;
 import Fragment.EbuyFragment;
 import Fragment.MainFragment;
@@ -52,7 +51,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -247,6 +246,7 @@ public class HomeActivity extends AppCompatActivity
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
 
 
@@ -397,7 +397,7 @@ public class HomeActivity extends AppCompatActivity
             if(IsInEbuy){
                 //handle before leave page
                 IsInEbuy=false;
-                Fragment_2 newFragment = new ServicesFragment();
+                Fragment newFragment = new ServicesFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
                 transaction.replace(R.id.MainFragment, newFragment).commit();
@@ -407,7 +407,7 @@ public class HomeActivity extends AppCompatActivity
             else {
                 if(!IsInMain){
                     IsInMain=true;
-                    Fragment_2 newFragment = new MainFragment();
+                    Fragment newFragment = new MainFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
                     transaction.replace(R.id.MainFragment, newFragment).commit();
@@ -631,7 +631,7 @@ public class HomeActivity extends AppCompatActivity
 
         }
         else {
-            Fragment_2 newFragment = new ServiceInfoFragment();
+            Fragment newFragment = new ServiceInfoFragment();
             if(url.contains("ServiceInfo")){
                 newFragment = new ServiceInfoFragment();
 
@@ -797,7 +797,7 @@ public class HomeActivity extends AppCompatActivity
 
         }
         else {
-            Fragment_2 newFragment = new ServiceInfoFragment();
+            Fragment newFragment = new ServiceInfoFragment();
             if(url.contains("ServiceInfo")){
                 newFragment = new ServiceInfoFragment();
                 IsInMain=false;
@@ -842,7 +842,7 @@ public class HomeActivity extends AppCompatActivity
 
             }
             else if(url.contains("ChangePass")){
-                newFragment = new ChangePassFragment();
+                newFragment = new NewChangePasswordFragment();
                 IsInMain=false;
                 IsInEbuy=false;
             }
@@ -878,8 +878,7 @@ public class HomeActivity extends AppCompatActivity
                 return;
             }
 
-            if(!url.contains("Payment"))
-                getSupportFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                         .replace(R.id.MainFragment, newFragment).commit();
 
@@ -1143,6 +1142,8 @@ public class HomeActivity extends AppCompatActivity
     };
 
     private void updateMenuTitles(boolean exist) {
+        if (optionMenu != null)
+            optionMenu.findItem(R.id.action_exit).setTitle(exist ? "ورود به حساب کاربری" : "خروج از حساب کاربری");
     }
 
 public int GetRealmID(int position){

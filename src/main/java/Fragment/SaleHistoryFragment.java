@@ -1,0 +1,7 @@
+package Fragment;
+
+public class SaleHistoryFragment extends InformationFragment {
+    public SaleHistoryFragment() {
+        super("SaleHistory");
+    }
+}

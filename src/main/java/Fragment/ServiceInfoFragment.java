@@ -1,0 +1,7 @@
+package Fragment;
+
+public class ServiceInfoFragment extends InformationFragment {
+    public ServiceInfoFragment() {
+        super("ServiceInformation");
+    }
+}

@@ -1,0 +1,7 @@
+package Fragment;
+
+public class TimeChargeFragment extends InformationFragment {
+    public TimeChargeFragment() {
+        super("TimeCharge");
+    }
+}

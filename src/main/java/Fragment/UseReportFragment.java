@@ -1,0 +1,7 @@
+package Fragment;
+
+public class UseReportFragment extends InformationFragment {
+    public UseReportFragment() {
+        super("UseDetailLog");
+    }
+}

@@ -1,0 +1,7 @@
+package Fragment;
+
+public class UserInformationFragment extends InformationFragment {
+    public UserInformationFragment() {
+        super("UserInformation");
+    }
+}
