@@ -102,6 +102,7 @@ public class HomeActivity extends AppCompatActivity
     SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     public static TBL_UserLogin userLogin;
+    Handler h;
     public static boolean fromLoginDialog = false;
     public static String loginDialogMenuUrl = "";
     public static boolean IsInMain;
@@ -357,7 +358,7 @@ public class HomeActivity extends AppCompatActivity
         else {
                 img_avatar.setImageResource(R.mipmap.ic_avatar);
         }
-        Handler h = new Handler();
+        h = new Handler();
 
 
 
@@ -387,6 +388,12 @@ public class HomeActivity extends AppCompatActivity
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -543,7 +550,7 @@ public class HomeActivity extends AppCompatActivity
                         isLogin = false;
                     }
                     else if (userLogin.getCurrentUsername() != null) {
-                        isLogin = true;
+                        isLogin = false;
                         mGetJson.NewSyncServiceInformation(""+userLogin.getCurrentUsername());
                         mGetJson.SyncSaleUserHistory(userLogin.getSessionID(),""+userLogin.getCustomerSerial());
                         mGetJson.NewSyncUseDetailLog(""+userLogin.getCurrentUsername(),ShamsiStart,ShamsiEnd);
@@ -792,7 +799,7 @@ public class HomeActivity extends AppCompatActivity
         String username = prefs.getString("CustomerUsername", null);
         String password = prefs.getString("CustomerPassword",null);
         if(username==null&&password==null&&(!url.equals("Public"))&&(!url.equals("ContactUs"))&&(!url.equals("About"))&&(!url.equals("Main"))&&
-                (!url.equals("USSD"))&&(!url.equals("Payment"))){
+                (!url.equals("Payment"))){
             ShowLoginView(url);
 
         }

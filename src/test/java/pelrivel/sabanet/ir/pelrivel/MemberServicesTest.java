@@ -55,6 +55,10 @@ public class MemberServicesTest extends StandInHost {
         screen(activity).getView().findViewById(R.id.btn_payUssd).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:*733*1524*4*ali*11%23", dial.getDataString());
+        activity.PublicExit();
+        screen(activity).getView().findViewById(R.id.btn_payUssd).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.myDialog.isShowing());
         activity.onBackPressed();
         assertTrue(screen(activity) instanceof ServicesFragment);
     }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class StandInHost {
     static final int TEHRAN = 7, ISFAHAN = 3;
     PausedExecutorService tasks;
+    ActivityController<HomeActivity> controller;
 
     static void startStandIn() throws Exception {
         for (int tries = 0; ; tries++) {
@@ -62,7 +64,8 @@ public abstract class StandInHost {
     }
 
     HomeActivity launch() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         runTasks();
         return activity;
     }
