@@ -130,8 +130,8 @@ public class HomeActivity extends AppCompatActivity
         username= prefs.getString("CustomerUsername", null);
         password = prefs.getString("CustomerPassword", null);
         currentAccountPosition=prefs.getInt("currentAccountPosition", 0);
-        lbl_newFullName=(TextView)findViewById(R.id.lbl_newFullName);
-        btn_accountSelect=(Button) findViewById(R.id.btn_accountSelect);
+        lbl_newFullName=findViewById(R.id.lbl_newFullName);
+        btn_accountSelect=findViewById(R.id.btn_accountSelect);
         btn_accountSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,12 +246,12 @@ public class HomeActivity extends AppCompatActivity
         MenuDbAdapter=new TBL_MenuDbAdapter(getApplicationContext());
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
-        fab_Online = (FloatingActionButton) findViewById(R.id.fab_Online);
+        fab_Online = findViewById(R.id.fab_Online);
         fab_Online.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,7 +309,7 @@ public class HomeActivity extends AppCompatActivity
         else
             new UpdateInformationTask_ForMenu(getApplicationContext()).execute();
 
-        btn_back_menu=((ImageView) findViewById(R.id.btn_back_menu));
+        btn_back_menu=findViewById(R.id.btn_back_menu);
         btn_back_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,7 +319,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        lblCustomerName=(TextView)findViewById(R.id.lblCustomerName);
+        lblCustomerName=findViewById(R.id.lblCustomerName);
         if(userLogin!=null){
             FullName= userLogin.getFullname();
         }
@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity
             FullName="کاربر میهمان";
         }
         lblCustomerName.setText(FullName);
-        lblUsername=(TextView)findViewById(R.id.lblUsername);
+        lblUsername=findViewById(R.id.lblUsername);
         if(userLogin!=null){
             CurrentUsername=userLogin.getCurrentUsername();
         }
@@ -347,7 +347,7 @@ public class HomeActivity extends AppCompatActivity
             btn_accountSelect.setText("حساب کاربری");
         }
 
-        img_avatar=(ImageView)findViewById(R.id.img_avatar);
+        img_avatar=findViewById(R.id.img_avatar);
         if(userLogin!=null) {
             if (userLogin.getGender() == 0) {
                 img_avatar.setImageResource(R.mipmap.ic_female);
@@ -397,7 +397,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -498,7 +498,7 @@ public class HomeActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -621,7 +621,7 @@ public class HomeActivity extends AppCompatActivity
     }
     void CreateMenu(){
         MenuList=MenuDbAdapter.GetMenuForDrawer();
-        MenuRecycelerView = (RecyclerView) findViewById(R.id.MenuListView);
+        MenuRecycelerView = findViewById(R.id.MenuListView);
         MenuViewAdapter adapter = new MenuViewAdapter(getApplicationContext(), MenuList, this);
         MenuRecycelerView.setAdapter(adapter);
         MenuRecycelerView.setItemAnimator( new DefaultItemAnimator());
@@ -735,11 +735,11 @@ public class HomeActivity extends AppCompatActivity
                     myDialog.setCancelable(true);
                     myDialog.show();
 
-                    txt_new_Username = (AutoCompleteTextView) myDialog.findViewById(R.id.txt_new_Username);
-                    txt_new_Password = (AutoCompleteTextView) myDialog.findViewById(R.id.txt_new_Password);
-                    btn_New_Login = (Button) myDialog.findViewById(R.id.btn_New_Login);
-                    txt_realmView=(TextView)myDialog.findViewById(R.id.txt_realmView);
-                    btn_realmSelect=(Button)myDialog.findViewById(R.id.btn_realmSelect);
+                    txt_new_Username = myDialog.findViewById(R.id.txt_new_Username);
+                    txt_new_Password = myDialog.findViewById(R.id.txt_new_Password);
+                    btn_New_Login = myDialog.findViewById(R.id.btn_New_Login);
+                    txt_realmView=myDialog.findViewById(R.id.txt_realmView);
+                    btn_realmSelect=myDialog.findViewById(R.id.btn_realmSelect);
                     btn_realmSelect.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -775,13 +775,13 @@ public class HomeActivity extends AppCompatActivity
                         }
                     });
                 }
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return;
             }
             else if(url.contains("About")) {
                 startActivity(new Intent(getApplicationContext(), AboutActivity.class));
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return;
             }
@@ -790,7 +790,7 @@ public class HomeActivity extends AppCompatActivity
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                     .replace(R.id.MainFragment, newFragment).commit();
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
     }
@@ -880,7 +880,7 @@ public class HomeActivity extends AppCompatActivity
             }
             else if(url.contains("About")) {
                 startActivity(new Intent(getApplicationContext(), AboutActivity.class));
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return;
             }
@@ -889,7 +889,7 @@ public class HomeActivity extends AppCompatActivity
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                         .replace(R.id.MainFragment, newFragment).commit();
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
     }
@@ -1056,11 +1056,11 @@ public class HomeActivity extends AppCompatActivity
         myDialog.setCancelable(true);
         myDialog.show();
 
-        txt_new_Username = (AutoCompleteTextView) myDialog.findViewById(R.id.txt_new_Username);
-        txt_new_Password = (AutoCompleteTextView) myDialog.findViewById(R.id.txt_new_Password);
-        btn_New_Login = (Button) myDialog.findViewById(R.id.btn_New_Login);
-        txt_realmView=(TextView)myDialog.findViewById(R.id.txt_realmView);
-        btn_realmSelect=(Button)myDialog.findViewById(R.id.btn_realmSelect);
+        txt_new_Username = myDialog.findViewById(R.id.txt_new_Username);
+        txt_new_Password = myDialog.findViewById(R.id.txt_new_Password);
+        btn_New_Login = myDialog.findViewById(R.id.btn_New_Login);
+        txt_realmView=myDialog.findViewById(R.id.txt_realmView);
+        btn_realmSelect=myDialog.findViewById(R.id.btn_realmSelect);
         btn_realmSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
