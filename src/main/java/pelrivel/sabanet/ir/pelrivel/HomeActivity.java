@@ -70,7 +70,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -151,13 +150,12 @@ public class HomeActivity extends AppCompatActivity
                     builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Object selectedItem = ((ListView) ((AlertDialog) dialogInterface).getListView()).getAdapter().getItem(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
                             userLogin=null;
-                            userLogin=LstUserLogin.get(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
+                            userLogin=LstUserLogin.get(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
                             lbl_newFullName.setVisibility(View.VISIBLE);
                             lbl_newFullName.setText(userLogin.getFullname());
                             btn_accountSelect.setText(userLogin.getAgent());
-                            currentAccountPosition=((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition();
+                            currentAccountPosition=((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                             prefs.edit().remove("CustomerUsername").apply();
                             prefs.edit().remove("CustomerPassword").apply();
                             prefs.edit().remove("CustomerSerial").apply();
@@ -754,10 +752,10 @@ public class HomeActivity extends AppCompatActivity
                             builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    Object selectedItem = ((ListView) ((AlertDialog) dialogInterface).getListView()).getAdapter().getItem(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
+                                    Object selectedItem = ((AlertDialog) dialogInterface).getListView().getAdapter().getItem(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
 
                                     txt_realmView.setText("استان شما : "+selectedItem);
-                                    RealmID=GetRealmID(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
+                                    RealmID=GetRealmID(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
                                 }
                             });
                             builder.setNegativeButton("انصراف", null);
@@ -1075,10 +1073,10 @@ public class HomeActivity extends AppCompatActivity
                 builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Object selectedItem = ((ListView) ((AlertDialog) dialogInterface).getListView()).getAdapter().getItem(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
+                        Object selectedItem = ((AlertDialog) dialogInterface).getListView().getAdapter().getItem(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
 
                         txt_realmView.setText("استان شما : "+selectedItem);
-                        RealmID=GetRealmID(((ListView) ((AlertDialog) dialogInterface).getListView()).getCheckedItemPosition());
+                        RealmID=GetRealmID(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
                     }
                 });
                 builder.setNegativeButton("انصراف", null);
