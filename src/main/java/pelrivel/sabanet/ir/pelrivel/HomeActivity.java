@@ -840,7 +840,7 @@ public class HomeActivity extends AppCompatActivity
             }
             else if(url.contains("USSD")){
                 String ussd_code = Uri.encode("#");
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:*733*1524*4*"+userLogin.getCurrentUsername()+"*"+serviceId+ussd_code)));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:*733*1524*4*"+userLogin.getCurrentUsername()+"*"+serviceId+ussd_code)));
                 IsInMain=false;
                 IsInEbuy=true;
                 return;
