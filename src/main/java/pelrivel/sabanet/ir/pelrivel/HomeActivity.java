@@ -1146,9 +1146,9 @@ public class HomeActivity extends AppCompatActivity
         }
     };
 
-    private void updateMenuTitles(boolean exist) {
+    private void updateMenuTitles(boolean exit) {
         if (optionMenu != null)
-            optionMenu.findItem(R.id.action_exit).setTitle(exist ? "ورود به حساب کاربری" : "خروج از حساب کاربری");
+            optionMenu.findItem(R.id.action_exit).setTitle(exit ? "ورود به حساب کاربری" : "خروج از حساب کاربری");
     }
 
 public int GetRealmID(int position){
